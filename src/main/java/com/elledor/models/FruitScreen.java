@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 
 /**
  * Drives one reel: each run() flips the flipper once and reschedules itself every delay ms until
- * doneSpinning is set. Must be run on a thread with a Looper, since it creates a Handler.
+ * doneSpinning is set. Must be created on a thread with a Looper, since it creates a Handler.
  */
 public class FruitScreen implements Runnable {
 
@@ -16,6 +16,7 @@ public class FruitScreen implements Runnable {
 	private int delay;
 	private boolean doneSpinning = false;
 	private int mSpeed;
+	private Handler h = new Handler();
 
 	public int getmSpeed() {
 		return mSpeed;
@@ -53,9 +54,10 @@ public class FruitScreen implements Runnable {
 	public void run() {
 		// Reschedules itself and flips once per call until spinning is stopped
 		if (!isDoneSpinning()) {
-			Handler h = new Handler();
 			// Scheduled before flipping, so the next tick is queued even while this flip animates;
-			// setting doneSpinning stops it at the next tick, not instantly.
+			// setting doneSpinning stops it at the next tick, not instantly. A tick still queued from
+			// an earlier spin is dropped, so a restart runs one loop only.
+			h.removeCallbacks(this);
 			h.postDelayed(this, delay);
 			flip();
 		}

@@ -136,6 +136,13 @@ public class MainApp {
 		if (result1 == result2 && result2 == result3) {
 			final MediaPlayer winningSound = MediaPlayer.create(activity,
 					R.raw.win);
+			winningSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			if (winningState == MusicState.START) {
 				// Delayed 200 ms before playing and showing the jackpot; the reel that was just
 				// stopped may still flip once more, since its stop takes effect only at its next
