@@ -2,8 +2,6 @@ package com.elledor.luckyisland;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ViewFlipper;
 
 import com.elledor.models.MainApp;
 
@@ -17,9 +15,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		new MainApp((ViewFlipper) findViewById(R.id.reel1),
-				(ViewFlipper) findViewById(R.id.reel2),
-				(ViewFlipper) findViewById(R.id.reel3),
-				(Button) findViewById(R.id.button_spin), this);
+		new MainApp(findViewById(R.id.reel1), findViewById(R.id.reel2),
+				findViewById(R.id.reel3), findViewById(R.id.button_spin), this);
 	}
 }

@@ -45,8 +45,7 @@ public class MainApp {
 	public MainApp(ViewFlipper mViewFlipper1, ViewFlipper mViewFlipper2,
 			ViewFlipper mViewFlipper3, Button mButton, Activity mActivity) {
 		this.activity = mActivity;
-		this.jackpotImage = (ImageView) activity
-				.findViewById(R.id.image_jackpot);
+		this.jackpotImage = activity.findViewById(R.id.image_jackpot);
 		winningState = MusicState.START;
 		currentState = State.START;
 		fruitScreen1.setmSpeed(mSpeed);
