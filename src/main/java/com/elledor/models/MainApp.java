@@ -129,9 +129,6 @@ public class MainApp {
 		int result2 = fruitScreen2.getViewflipper().getDisplayedChild();
 		int result3 = fruitScreen3.getViewflipper().getDisplayedChild();
 
-		String.valueOf(fruitScreen3.getViewflipper()
-				.getCurrentView().getId());
-
 		if (result1 == result2 && result2 == result3) {
 			final MediaPlayer winningSound = MediaPlayer.create(activity,
 					R.raw.win);
@@ -146,8 +143,7 @@ public class MainApp {
 				// Delayed 200 ms before playing and showing the jackpot; the reel that was just
 				// stopped may still flip once more, since its stop takes effect only at its next
 				// tick.
-				final Handler h = new Handler();
-				h.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
