@@ -3,6 +3,7 @@ package com.elledor.models;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public class MainApp {
 		spinButton = mButton;
 		spinButton.setOnClickListener(new View.OnClickListener() {
 
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
 				switch (currentState) {
