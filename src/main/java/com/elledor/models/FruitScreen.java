@@ -16,7 +16,7 @@ public class FruitScreen implements Runnable {
 	private int delay;
 	private boolean doneSpinning = false;
 	private int mSpeed;
-	private Handler h = new Handler();
+	private Handler handler = new Handler();
 
 	public int getmSpeed() {
 		return mSpeed;
@@ -57,8 +57,8 @@ public class FruitScreen implements Runnable {
 			// Scheduled before flipping, so the next tick is queued even while this flip animates;
 			// setting doneSpinning stops it at the next tick, not instantly. A tick still queued from
 			// an earlier spin is dropped, so a restart runs one loop only.
-			h.removeCallbacks(this);
-			h.postDelayed(this, delay);
+			handler.removeCallbacks(this);
+			handler.postDelayed(this, delay);
 			flip();
 		}
 
